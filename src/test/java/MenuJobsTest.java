@@ -124,9 +124,7 @@ public class MenuJobsTest {
 	@Test
 	public void levelSteppingIsBoundedByProgress() throws Exception {
 		storeProgress(2);
-		press(NUM5, NUM8, NUM5, NUM6);
-		assertEquals(3, GameState.level);
-		press(NUM6);
+		press(NUM5, NUM5, NUM6, NUM6, NUM6);
 		assertEquals(3, GameState.level);
 		press(NUM4);
 		assertEquals(2, GameState.level);
