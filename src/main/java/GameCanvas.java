@@ -21,7 +21,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	// Text page shown by the help and about screens.
 	int page = 0;
 	boolean playing;
-	boolean running = true;
+	volatile boolean running = true;
 
 	public GameCanvas(GameMIDlet midlet){
 		this.midlet = midlet;
