@@ -222,9 +222,9 @@ public class MenuScreen {
 					state = 2;
 					if(selection == 0 || selection == 1){
 						GameState.savedData = GameState.storage.load();
-						GameState.level = GameState.savedData[0];
+						if(GameState.savedData == null) {GameState.savedData = new int[]{1};}
 						
-						if(GameState.savedData == null) {GameState.savedData[0] = 1;}
+						GameState.level = GameState.savedData[0];
 						
 						// Item 0 always starts from level 1; item 1 resumes from the stored level,
 						// falling back to 1 when the stored value is 0.
