@@ -49,7 +49,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Load one image a name from the jar, at "/" + folder + name + ".png".
+	 * Load one image per name from the jar, at "/" + folder + name + ".png".
 	 */
 	public Image[] loadImages(String[] names, String folder){
 		Image[] images = new Image[names.length];

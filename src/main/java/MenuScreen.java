@@ -175,7 +175,7 @@ public class MenuScreen {
 	}
 	
 	/**
-	 * Manger for key input for Menu state. 
+	 * Manager for key input for Menu state. 
 	 * @param key - current key pressed.
 	 * @param gs - game state in game class.
 	 * @return id of buffer state where game should go to.
@@ -345,7 +345,7 @@ public class MenuScreen {
 			//-------------Exit to Website-------
 			case 5: 
 				switch(key){
-				// On this screen the left soft key is bound to the website action shown as "Да" on
+				// On this screen the right soft key is bound to the website action shown as "Да" on
 				// the right label.
 				case -7: 
 					transitionState = 101; //go to website and exit
